@@ -3,8 +3,8 @@ package com.dalratra.cobbleqol.mixin;
 import com.dalratra.cobbleqol.config.CobbleQOLConfigManager;
 import com.dalratra.cobbleqol.util.ChatPrettifier;
 
-import net.minecraft.class_2168;
-import net.minecraft.class_2561;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.ModifyArg;
  * Runs command output through ChatPrettifier when prettifyMissingSpeciesNames is on, and leaves it
  * unchanged when the option is off. The flag is read on every message, not cached.
  */
-@Mixin(class_2168.class)
+@Mixin(CommandSourceStack.class)
 public class CommandSourceStackPrettifyMixin {
     /**
      * index = 0 swaps the single Component argument before the player-directed send receives it.
@@ -24,7 +24,7 @@ public class CommandSourceStackPrettifyMixin {
             at = @At(value = "INVOKE", target = "Lnet/minecraft/server/level/ServerPlayer;sendSystemMessage(Lnet/minecraft/network/chat/Component;)V"),
             index = 0
     )
-    private class_2561 cobbleqol$prettifyCommandSystemMessageToPlayer(class_2561 message) {
+    private Component cobbleqol$prettifyCommandSystemMessageToPlayer(Component message) {
         if (!CobbleQOLConfigManager.config().chat.prettifyMissingSpeciesNames) {
             return message;
         }
@@ -40,7 +40,7 @@ public class CommandSourceStackPrettifyMixin {
             at = @At(value = "INVOKE", target = "Lnet/minecraft/commands/CommandSource;sendSystemMessage(Lnet/minecraft/network/chat/Component;)V"),
             index = 0
     )
-    private class_2561 cobbleqol$prettifyCommandSystemMessageToSource(class_2561 message) {
+    private Component cobbleqol$prettifyCommandSystemMessageToSource(Component message) {
         if (!CobbleQOLConfigManager.config().chat.prettifyMissingSpeciesNames) {
             return message;
         }
@@ -56,7 +56,7 @@ public class CommandSourceStackPrettifyMixin {
             at = @At(value = "INVOKE", target = "Lnet/minecraft/commands/CommandSource;sendSystemMessage(Lnet/minecraft/network/chat/Component;)V"),
             index = 0
     )
-    private class_2561 cobbleqol$prettifyCommandSuccess(class_2561 message) {
+    private Component cobbleqol$prettifyCommandSuccess(Component message) {
         if (!CobbleQOLConfigManager.config().chat.prettifyMissingSpeciesNames) {
             return message;
         }
@@ -68,7 +68,7 @@ public class CommandSourceStackPrettifyMixin {
             at = @At(value = "INVOKE", target = "Lnet/minecraft/commands/CommandSource;sendSystemMessage(Lnet/minecraft/network/chat/Component;)V"),
             index = 0
     )
-    private class_2561 cobbleqol$prettifyCommandFailure(class_2561 message) {
+    private Component cobbleqol$prettifyCommandFailure(Component message) {
         if (!CobbleQOLConfigManager.config().chat.prettifyMissingSpeciesNames) {
             return message;
         }

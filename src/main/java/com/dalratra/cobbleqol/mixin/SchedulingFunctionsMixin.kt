@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
  */
 @Mixin(targets = ["com.cobblemon.mod.common.api.scheduling.SchedulingFunctionsKt"], remap = false)
 abstract class SchedulingFunctionsMixin {
-    companion object {
+    private companion object {
         @Inject(
             method = ["after"],
             at = [At("HEAD")],
@@ -55,7 +55,7 @@ abstract class SchedulingFunctionsMixin {
         }
 
         @Redirect(
-            method = ["afterOnServer(ILnet/minecraft/class_1937;Lkotlin/jvm/functions/Function0;)Lcom/cobblemon/mod/common/api/scheduling/ScheduledTask;"],
+            method = ["afterOnServer(ILnet/minecraft/world/level/Level;Lkotlin/jvm/functions/Function0;)Lcom/cobblemon/mod/common/api/scheduling/ScheduledTask;"],
             at = At(value = "INVOKE", target = "Lcom/cobblemon/mod/common/api/scheduling/ServerTaskTracker;after(FLkotlin/jvm/functions/Function0;)Lcom/cobblemon/mod/common/api/scheduling/ScheduledTask;", remap = false)
         )
         /**
@@ -88,7 +88,7 @@ abstract class SchedulingFunctionsMixin {
         }
 
         @Redirect(
-            method = ["afterOnClient(ILnet/minecraft/class_1937;Lkotlin/jvm/functions/Function0;)Lcom/cobblemon/mod/common/api/scheduling/ScheduledTask;"],
+            method = ["afterOnClient(ILnet/minecraft/world/level/Level;Lkotlin/jvm/functions/Function0;)Lcom/cobblemon/mod/common/api/scheduling/ScheduledTask;"],
             at = At(value = "INVOKE", target = "Lcom/cobblemon/mod/common/api/scheduling/ClientTaskTracker;after(FLkotlin/jvm/functions/Function0;)Lcom/cobblemon/mod/common/api/scheduling/ScheduledTask;", remap = false)
         )
         @JvmStatic

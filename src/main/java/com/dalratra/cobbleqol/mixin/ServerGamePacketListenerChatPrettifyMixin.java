@@ -3,11 +3,11 @@ package com.dalratra.cobbleqol.mixin;
 import com.dalratra.cobbleqol.config.CobbleQOLConfigManager;
 import com.dalratra.cobbleqol.util.ChatPrettifier;
 
-import net.minecraft.class_2556;
-import net.minecraft.class_2561;
-import net.minecraft.class_2797;
-import net.minecraft.class_3244;
-import net.minecraft.class_7471;
+import net.minecraft.network.chat.ChatType;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.PlayerChatMessage;
+import net.minecraft.network.protocol.game.ServerboundChatPacket;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -21,10 +21,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Prettifies chat on the way in, as raw packet text, and on the way out, as built chat messages.
  * All hooks share one config flag.
  */
-@Mixin(class_3244.class)
+@Mixin(ServerGamePacketListenerImpl.class)
 public abstract class ServerGamePacketListenerChatPrettifyMixin {
     @Shadow
-    public abstract void method_45168(class_2561 message, class_2556.class_7602 bound);
+    public abstract void sendDisguisedChatMessage(Component message, ChatType.Bound bound);
 
     /**
      * Only the value handleChat reads from message() is replaced. The packet object itself stays
@@ -34,8 +34,8 @@ public abstract class ServerGamePacketListenerChatPrettifyMixin {
             method = "handleChat(Lnet/minecraft/network/protocol/game/ServerboundChatPacket;)V",
             at = @At(value = "INVOKE", target = "Lnet/minecraft/network/protocol/game/ServerboundChatPacket;message()Ljava/lang/String;")
     )
-    private String cobbleqol$prettifyIncomingChatPacketMessage(class_2797 packet) {
-        String message = packet.comp_945();
+    private String cobbleqol$prettifyIncomingChatPacketMessage(ServerboundChatPacket packet) {
+        String message = packet.message();
         if (!CobbleQOLConfigManager.config().chat.prettifyMissingSpeciesNames) {
             return message;
         }
@@ -62,7 +62,7 @@ public abstract class ServerGamePacketListenerChatPrettifyMixin {
             at = @At("HEAD"),
             cancellable = true
     )
-    private void cobbleqol$prettifyPlayerChat(class_7471 message, class_2556.class_7602 bound, CallbackInfo ci) {
+    private void cobbleqol$prettifyPlayerChat(PlayerChatMessage message, ChatType.Bound bound, CallbackInfo ci) {
         if (!CobbleQOLConfigManager.config().chat.prettifyMissingSpeciesNames) {
             return;
         }
@@ -71,21 +71,21 @@ public abstract class ServerGamePacketListenerChatPrettifyMixin {
         }
 
         // Prefer the unsigned content, otherwise fall back to the decorated content
-        class_2561 base = message.comp_830();
+        Component base = message.unsignedContent();
         if (base == null) {
-            base = message.method_46291();
+            base = message.decoratedContent();
         }
 
-        class_2561 prettified = ChatPrettifier.prettify(base);
+        Component prettified = ChatPrettifier.prettify(base);
         // This is a reference comparison. When prettify returns the same instance, the normal send
         // path runs untouched.
         if (prettified == base) {
             return;
         }
 
-        // Sends the rewritten component through method_45168, then cancels so the original method
-        // body does not also run.
-        this.method_45168(prettified, bound);
+        // Sends the rewritten component through sendDisguisedChatMessage, then cancels so the original
+        // method body does not also run.
+        this.sendDisguisedChatMessage(prettified, bound);
         ci.cancel();
     }
 
@@ -94,18 +94,18 @@ public abstract class ServerGamePacketListenerChatPrettifyMixin {
             at = @At("HEAD"),
             cancellable = true
     )
-    private void cobbleqol$prettifyDisguisedChat(class_2561 message, class_2556.class_7602 bound, CallbackInfo ci) {
+    private void cobbleqol$prettifyDisguisedChat(Component message, ChatType.Bound bound, CallbackInfo ci) {
         if (!CobbleQOLConfigManager.config().chat.prettifyMissingSpeciesNames) {
             return;
         }
         // Uses the same replace-and-cancel pattern as player chat, but without the null guard or
         // fallback content.
-        class_2561 prettified = ChatPrettifier.prettify(message);
+        Component prettified = ChatPrettifier.prettify(message);
         if (prettified == message) {
             return;
         }
 
-        this.method_45168(prettified, bound);
+        this.sendDisguisedChatMessage(prettified, bound);
         ci.cancel();
     }
 }

@@ -1,0 +1,16 @@
+package com.cobblemon.mod.common.api.storage;
+
+/** Cobblemon stand-in: where a Pokemon is stored. */
+public class StoreCoordinates<T extends StorePosition> {
+    private final PokemonStore<T> store;
+    private final T position;
+
+    public StoreCoordinates(PokemonStore<T> store, T position) {
+        this.store = store;
+        this.position = position;
+    }
+
+    public PokemonStore<T> getStore() { return store; }
+
+    public T getPosition() { return position; }
+}

@@ -1,0 +1,6 @@
+package com.mojang.brigadier.exceptions;
+
+/** Brigadier replacement: a typed line that does not parse. */
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) { super(message); }
+}

@@ -1,0 +1,4 @@
+package net.minecraft;
+
+/** Minecraft stand-in: text colours. */
+public enum ChatFormatting { GREEN, RED, YELLOW, GOLD, GRAY }
