@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.injection.ModifyVariable;
 public abstract class HealthChangeAnimationMixin {
     /**
      * Slot 0 is this, so index 2 is the second float parameter. It is the duration, scaled in
-     * seconds.
+     * seconds. HEAD of a constructor lies before super(), so the handler is static.
      */
     @ModifyVariable(
             method = "<init>(FF)V",
@@ -20,7 +20,7 @@ public abstract class HealthChangeAnimationMixin {
             index = 2,
             remap = false
     )
-    private float dalratraSuite$scaleDuration(float duration) {
+    private static float dalratraSuite$scaleDuration(float duration) {
         return BattleTiming.scaleSeconds(duration);
     }
 }
