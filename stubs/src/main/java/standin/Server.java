@@ -104,7 +104,7 @@ public final class Server {
             case "iv" -> { for (Stats stat : Stats.values()) pokemon(words[1]).getIvs().set(stat, Integer.parseInt(words[2])); }
             case "use" -> {
                 PokemonSelectingItem item = (PokemonSelectingItem) CobblemonItems.ITEMS.get(words[1]);
-                server.print("Server", item.getName().getString() + ": " + item.use(player, new ItemStack(item, 1), pokemon(words[2])).getResult());
+                server.print("Server", item.getDescription().getString() + ": " + item.use(player, new ItemStack(item, 1), pokemon(words[2])).getResult());
             }
             case "move" -> move(pokemon(words[1]).getMoveSet(), words[2].split("\\s+"));
             case "dex" -> dex(words[1], Double.parseDouble(words[2]));

@@ -9,10 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.spawning.SpawnPokemonEvent;
+import com.cobblemon.mod.common.api.events.storage.ReleasePokemonEvent;
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
 import com.cobblemon.mod.common.api.scheduling.ServerTaskTracker;
+import com.cobblemon.mod.common.api.storage.party.PartyPosition;
+import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.client.battle.animations.HealthChangeAnimation;
+import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.dalratra.cobbleqol.config.CobbleQOLConfigManager;
 
 import java.nio.file.Files;
@@ -127,6 +132,15 @@ class JobsTest {
         world.run("block 10 64 9", "release 2");
         assertTrue(world.told("Pidgey could not be sent out and went back to your PC."));
         assertNotNull(world.slot(2).getStoreCoordinates().get());
+        // With its slot taken and the party and backup store full, Magikarp is not said to be back.
+        PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(world.player);
+        Pokemon magikarp = world.slot(3);
+        for (int i = 0; i < 30; i++) Cobblemon.INSTANCE.getStorage().getPC(world.player).getBackupStore().add(PokemonProperties.parse("pidgey").create());
+        CobblemonEvents.POKEMON_RELEASED_EVENT_PRE.emit(new ReleasePokemonEvent.Pre(world.player, magikarp, party));
+        party.remove(new PartyPosition(2));
+        for (int i = 0; i < 6; i++) party.add(PokemonProperties.parse("pidgey").create());
+        CobblemonEvents.POKEMON_RELEASED_EVENT_POST.emit(new ReleasePokemonEvent.Post(world.player, magikarp, party));
+        assertFalse(world.told("Magikarp could not be sent out and went back to your PC."));
     }
 
     @Test

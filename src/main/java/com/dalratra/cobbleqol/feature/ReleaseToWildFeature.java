@@ -156,11 +156,11 @@ public final class ReleaseToWildFeature {
         // an entity.
         pending.pokemon().setState(new InactivePokemonState());
         // Tries the original slot first, then any free place in the original store, then the PC's
-        // backup store.
+        // backup store. With all of them full the release stands and no return is reported.
         boolean restored = putBack(pending.originalStore(), pending.originalPosition(), pending.pokemon())
                 || pending.originalStore().add(pending.pokemon())
                 || pending.physicalPc().getBackupStore().add(pending.pokemon());
-        if (!restored) pending.physicalPc().getBackupStore().add(pending.pokemon());
+        if (!restored) return;
         player.sendSystemMessage(CobbleQOLConfigManager.format(CobbleQOLConfigManager.messages().release.returnedToPc,
                 player, pending.pokemon(), null, 0, 0, 0, 0, 0));
     }

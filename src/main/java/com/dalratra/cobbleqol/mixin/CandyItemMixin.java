@@ -8,6 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -30,7 +31,7 @@ public abstract class CandyItemMixin {
     )
     private void cobbleqol$rareCandyCap(ServerPlayer player, ItemStack stack, Pokemon pokemon, CallbackInfoReturnable<InteractionResultHolder<ItemStack>> cir) {
         // Other CandyItem candies pass through unchecked and are never counted.
-        if (!cobbleqol$isRareCandy(stack)) return;
+        if (!cobbleqol$isRareCandy((Item) (Object) this)) return;
         
         int limit = CobbleQOLConfigManager.config().training.rareCandyLimit;
         // A Pokémon that never had a rare candy has no such tag and reads 0. A limit of 0 blocks
@@ -61,7 +62,7 @@ public abstract class CandyItemMixin {
         at = @At("RETURN")
     )
     private void cobbleqol$incrementRareCandy(ServerPlayer player, ItemStack stack, Pokemon pokemon, CallbackInfoReturnable<InteractionResultHolder<ItemStack>> cir) {
-        if (!cobbleqol$isRareCandy(stack)) return;
+        if (!cobbleqol$isRareCandy((Item) (Object) this)) return;
         InteractionResultHolder<ItemStack> result = cir.getReturnValue();
         // Only a result that consumes the action adds a use, so a candy rejected here or by the
         // base method is not counted.
@@ -76,8 +77,8 @@ public abstract class CandyItemMixin {
      * Matches the registry id cobblemon:rare_candy rather than the class, because CandyItem also
      * covers other candies.
      */
-    private boolean cobbleqol$isRareCandy(ItemStack stack) {
-        ResourceLocation key = stack.getItem().builtInRegistryHolder().key().location();
+    private boolean cobbleqol$isRareCandy(Item item) {
+        ResourceLocation key = item.builtInRegistryHolder().key().location();
         return key.getNamespace().equals("cobblemon") && key.getPath().equals("rare_candy");
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -35,7 +36,7 @@ public abstract class EVIncreaseItemMixin {
         }
         
         // Excluded items skip both the guard and the counter.
-        if (cobbleqol$isExcluded(stack)) {
+        if (cobbleqol$isExcluded((Item) (Object) this)) {
             return;
         }
         
@@ -68,11 +69,11 @@ public abstract class EVIncreaseItemMixin {
             return;
         }
         
-        if (cobbleqol$isExcluded(stack)) {
+        if (cobbleqol$isExcluded((Item) (Object) this)) {
             return;
         }
         
-        String itemName = stack.getHoverName().getString();
+        String itemName = ((Item) (Object) this).getDescription().getString();
         InteractionResultHolder<ItemStack> result = cir.getReturnValue();
         // Only a consumed result is counted, so a fail from the guard above or from the base
         // method leaves the budget unchanged.
@@ -94,8 +95,8 @@ public abstract class EVIncreaseItemMixin {
     /**
      * Checks only the path, so pp_up and pp_max from any namespace are excluded.
      */
-    private boolean cobbleqol$isExcluded(ItemStack stack) {
-        ResourceLocation key = stack.getItem().builtInRegistryHolder().key().location();
+    private boolean cobbleqol$isExcluded(Item item) {
+        ResourceLocation key = item.builtInRegistryHolder().key().location();
         String path = key.getPath();
         return path.equals("pp_up") || path.equals("pp_max");
     }

@@ -7,6 +7,7 @@ import com.dalratra.cobbleqol.config.CobbleQOLConfigManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -61,7 +62,7 @@ public abstract class FreshStartMochiItemMixin {
             return;
         }
         
-        String itemName = stack.getHoverName().getString();
+        String itemName = ((Item) (Object) this).getDescription().getString();
         InteractionResultHolder<ItemStack> result = cir.getReturnValue();
         // Only a consumed result is counted, so a cancelled or rejected use leaves the budget
         // unchanged.

@@ -17,5 +17,5 @@ public class Item {
 
     public Holder.Reference<Item> builtInRegistryHolder() { return holder; }
 
-    public Component getName() { return Component.literal(name); }
+    public Component getDescription() { return Component.literal(name); }
 }
