@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.api.moves.MoveSet;
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
+import com.cobblemon.mod.common.item.interactive.HyperTrainingItem;
 import com.dalratra.cobbleqol.config.CobbleQOLConfig;
 import com.dalratra.cobbleqol.config.CobbleQOLConfigManager;
 import com.dalratra.cobbleqol.feature.OfflineGiftNotifications;
@@ -18,10 +19,15 @@ import com.mojang.brigadier.CommandDispatcher;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.UUID;
+
+import kotlin.ranges.IntRange;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import org.junit.jupiter.api.AfterEach;
@@ -66,6 +72,13 @@ class RulesTest {
         failures.heavyStartsAtIv = 28;
         world.run("use attack_iv_candy 1");
         assertEquals(27, world.slot(1).getIvs().getEffectiveBattleIV(Stats.ATTACK));
+        // A maxed stat out of the valid range is skipped before it can fail the other stat's use.
+        HyperTrainingItem cap = new HyperTrainingItem("bottle_cap", "Bottle Cap", 1,
+                new LinkedHashSet<>(List.of(Stats.ATTACK, Stats.DEFENCE)), new IntRange(0, 30));
+        world.run("give 2 pidgey", "iv 2 20");
+        world.slot(2).getIvs().set(Stats.ATTACK, 31);
+        cap.use(world.player, new ItemStack(cap, 1), world.slot(2));
+        assertEquals(21, world.slot(2).getIvs().getEffectiveBattleIV(Stats.DEFENCE));
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.cobblemon.mod.common.item.interactive.HyperTrainingItem;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.dalratra.cobbleqol.config.CobbleQOLConfigManager;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
@@ -74,10 +75,13 @@ public abstract class HyperTrainingItemMixin {
 
         boolean modified = false;
         boolean failed = false;
-        // For each stat: roll for failure, skip the stat if its IV is outside validRange, then
-        // raise the IV. One failed roll ends the loop and fails the whole use, but stats handled
-        // before it keep their new IVs.
+        // For each stat: skip the stat if its IV is outside validRange, roll for failure, then
+        // note the new IV. One failed roll ends the loop and fails the whole use, and no IV is
+        // raised.
+        Map<Stat, Integer> raised = new HashMap<>();
         for (Stat stat : targetStats) {
+            int currentVal = pokemon.getIvs().getEffectiveBattleIV(stat);
+            if (!this.validRange.contains(currentVal)) continue;
             // A one-element array lets the helper report whether a reduced chance was in effect.
             boolean[] reducedFlag = new boolean[1];
             int adjustedDelta = cobbleqol$applyDiminishing(pokemon, stat, ivIncreaseAmount, reducedFlag);
@@ -96,16 +100,15 @@ public abstract class HyperTrainingItemMixin {
                 failed = true;
                 break;
             }
-            int currentVal = pokemon.getIvs().getEffectiveBattleIV(stat);
-            if (!this.validRange.contains(currentVal)) continue;
 
             int newIV = currentVal + adjustedDelta;
             // Stats whose new IV would leave 0..31 are skipped.
             if (newIV >= 0 && newIV <= 31) {
                 modified = true;
-                pokemon.hyperTrainIV(stat, newIV);
+                raised.put(stat, newIV);
             }
         }
+        if (!failed) raised.forEach(pokemon::hyperTrainIV);
 
         // One item is taken whether or not any IV changed.
         stack.shrink(1);
