@@ -16,6 +16,9 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import static com.dalratra.cobbleqol.util.CobbleDataKeys.ENHANCEMENT_BUDGET_USED;
+import static com.dalratra.cobbleqol.util.CobbleDataKeys.RARE_CANDY_USES;
+
 /**
  * Caps how many rare candies each Pokémon may take. The count lives in the Pokémon's persistent
  * data under its own key, apart from the shared enhancement budget, and this cap ignores
@@ -36,7 +39,7 @@ public abstract class CandyItemMixin {
         int limit = CobbleQOLConfigManager.config().training.rareCandyLimit;
         // A Pokémon that never had a rare candy has no such tag and reads 0. A limit of 0 blocks
         // every rare candy.
-        int currentUses = pokemon.getPersistentData().getInt("CobbleQOLRareCandyUses");
+        int currentUses = pokemon.getPersistentData().getInt(RARE_CANDY_USES);
         
         if (currentUses >= limit) {
             Component message = CobbleQOLConfigManager.format(
@@ -46,7 +49,7 @@ public abstract class CandyItemMixin {
                 stack.getHoverName().getString(),
                 currentUses,
                 limit,
-                pokemon.getPersistentData().getInt("CobbleQOLEnhancementBudgetUsed"),
+                pokemon.getPersistentData().getInt(ENHANCEMENT_BUDGET_USED),
                 CobbleQOLConfigManager.config().training.sharedItemLimit.maximumUses,
                 CobbleQOLConfigManager.config().moves.cooldownSeconds
             );
@@ -67,8 +70,8 @@ public abstract class CandyItemMixin {
         // Only a result that consumes the action adds a use, so a candy rejected here or by the
         // base method is not counted.
         if (result != null && result.getResult().consumesAction()) {
-            int currentUses = pokemon.getPersistentData().getInt("CobbleQOLRareCandyUses");
-            pokemon.getPersistentData().putInt("CobbleQOLRareCandyUses", currentUses + 1);
+            int currentUses = pokemon.getPersistentData().getInt(RARE_CANDY_USES);
+            pokemon.getPersistentData().putInt(RARE_CANDY_USES, currentUses + 1);
             pokemon.onChange(null);
         }
     }

@@ -16,6 +16,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import static com.dalratra.cobbleqol.util.CobbleDataKeys.ENHANCEMENT_BUDGET_USED;
+
 /**
  * Draws EV item uses from the shared enhancement budget that mints, fresh-start mochi and hyper
  * training items also use. pp_up and pp_max are exempt.
@@ -42,7 +44,7 @@ public abstract class EVIncreaseItemMixin {
         
         String itemName = stack.getHoverName().getString();
         
-        int budgetUsed = pokemon.getPersistentData().getInt("CobbleQOLEnhancementBudgetUsed");
+        int budgetUsed = pokemon.getPersistentData().getInt(ENHANCEMENT_BUDGET_USED);
         int budgetMax = CobbleQOLConfigManager.config().training.sharedItemLimit.maximumUses;
         
         // With maximumUses 10, a count of 10 blocks the item. At 9 it proceeds and the RETURN hook
@@ -78,8 +80,8 @@ public abstract class EVIncreaseItemMixin {
         // Only a consumed result is counted, so a fail from the guard above or from the base
         // method leaves the budget unchanged.
         if (result != null && result.getResult().consumesAction()) {
-            int budgetUsed = pokemon.getPersistentData().getInt("CobbleQOLEnhancementBudgetUsed");
-            pokemon.getPersistentData().putInt("CobbleQOLEnhancementBudgetUsed", budgetUsed + 1);
+            int budgetUsed = pokemon.getPersistentData().getInt(ENHANCEMENT_BUDGET_USED);
+            pokemon.getPersistentData().putInt(ENHANCEMENT_BUDGET_USED, budgetUsed + 1);
             pokemon.onChange(null);
             
             // Shows the count after this use, e.g. 4 when 3 were used before.

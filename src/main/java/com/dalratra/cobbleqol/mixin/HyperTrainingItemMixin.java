@@ -24,6 +24,9 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import static com.dalratra.cobbleqol.util.CobbleDataKeys.ENHANCEMENT_BUDGET_USED;
+import static com.dalratra.cobbleqol.util.CobbleDataKeys.IV_CANDY_USES;
+
 /**
  * Takes over hyper training items. The HEAD hook on applyToPokemon always sets a return value, so
  * the base body never runs. Adds the shared budget and an optional chance of failure near high
@@ -116,15 +119,15 @@ public abstract class HyperTrainingItemMixin {
         modified = modified && !failed;
 
         if (modified) {
-            // CobbleQOLIvCandyUses counts every successful use, whether or not the shared limit is
+            // IV_CANDY_USES counts every successful use, whether or not the shared limit is
             // enabled.
             int uses = cobbleqol$getIvCandyUses(pokemon);
-            pokemon.getPersistentData().putInt("CobbleQOLIvCandyUses", uses + 1);
+            pokemon.getPersistentData().putInt(IV_CANDY_USES, uses + 1);
             
             // Only items that raise IVs count against the shared budget.
             if (CobbleQOLConfigManager.config().training.sharedItemLimit.enabled && ivIncreaseAmount > 0) {
                 // budgetUsed was read before the loop, so 3 becomes 4 here.
-                pokemon.getPersistentData().putInt("CobbleQOLEnhancementBudgetUsed", budgetUsed + 1);
+                pokemon.getPersistentData().putInt(ENHANCEMENT_BUDGET_USED, budgetUsed + 1);
             }
             
             pokemon.onChange(null);
@@ -146,12 +149,12 @@ public abstract class HyperTrainingItemMixin {
 
     @Unique
     private int cobbleqol$getIvCandyUses(Pokemon pokemon) {
-        return pokemon.getPersistentData().getInt("CobbleQOLIvCandyUses");
+        return pokemon.getPersistentData().getInt(IV_CANDY_USES);
     }
 
     @Unique
     private int cobbleqol$getBudgetUsed(Pokemon pokemon) {
-        return pokemon.getPersistentData().getInt("CobbleQOLEnhancementBudgetUsed");
+        return pokemon.getPersistentData().getInt(ENHANCEMENT_BUDGET_USED);
     }
 
     @Unique

@@ -15,6 +15,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import static com.dalratra.cobbleqol.util.CobbleDataKeys.ENHANCEMENT_BUDGET_USED;
+
 /**
  * Draws mint uses from the shared enhancement budget, together with the EV, fresh-start mochi and
  * hyper training items.
@@ -36,7 +38,7 @@ public abstract class MintItemMixin {
         
         String itemName = stack.getHoverName().getString();
         
-        int budgetUsed = pokemon.getPersistentData().getInt("CobbleQOLEnhancementBudgetUsed");
+        int budgetUsed = pokemon.getPersistentData().getInt(ENHANCEMENT_BUDGET_USED);
         int budgetMax = CobbleQOLConfigManager.config().training.sharedItemLimit.maximumUses;
         
         // With maximumUses 10, a count of 10 blocks the mint. At 9 it proceeds and the RETURN hook
@@ -67,8 +69,8 @@ public abstract class MintItemMixin {
         // Only a consumed result is counted, so a cancelled or rejected use leaves the budget
         // unchanged.
         if (result != null && result.getResult().consumesAction()) {
-            int budgetUsed = pokemon.getPersistentData().getInt("CobbleQOLEnhancementBudgetUsed");
-            pokemon.getPersistentData().putInt("CobbleQOLEnhancementBudgetUsed", budgetUsed + 1);
+            int budgetUsed = pokemon.getPersistentData().getInt(ENHANCEMENT_BUDGET_USED);
+            pokemon.getPersistentData().putInt(ENHANCEMENT_BUDGET_USED, budgetUsed + 1);
             pokemon.onChange(null);
             
             // Shows the count after this use.

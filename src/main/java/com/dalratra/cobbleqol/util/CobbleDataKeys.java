@@ -11,7 +11,7 @@ public final class CobbleDataKeys {
     public static final String RARE_CANDY_USES = "CobbleQOLRareCandyUses";
 
     /**
-     * Read only to fill the move-change cooldown messages.
+     * Uses of the budget shared by EV items, mints, fresh-start mochi and hyper training items.
      */
     public static final String ENHANCEMENT_BUDGET_USED = "CobbleQOLEnhancementBudgetUsed";
 
