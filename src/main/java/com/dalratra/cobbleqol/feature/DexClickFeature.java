@@ -70,10 +70,10 @@ public final class DexClickFeature {
     public static void clearAll() { LAST_USE_TICK.clear(); }
 
     // "catch" is a reserved word in Java, so the method is looked up and invoked reflectively.
-    private static void catchPokemon(PokedexManager pokedex, com.cobblemon.mod.common.pokemon.Pokemon pokemon) throws ReflectiveOperationException {
+    private static void catchPokemon(PokedexManager pokedex, Pokemon pokemon) throws ReflectiveOperationException {
         Method method = catchMethod;
         if (method == null) {
-            method = PokedexManager.class.getMethod("catch", com.cobblemon.mod.common.pokemon.Pokemon.class);
+            method = PokedexManager.class.getMethod("catch", Pokemon.class);
             catchMethod = method;
         }
         method.invoke(pokedex, pokemon);

@@ -1,6 +1,9 @@
 package com.dalratra.cobbleqol.mixin
 
+import com.cobblemon.mod.common.api.scheduling.ClientTaskTracker
 import com.cobblemon.mod.common.api.scheduling.Schedulable
+import com.cobblemon.mod.common.api.scheduling.ScheduledTask
+import com.cobblemon.mod.common.api.scheduling.ServerTaskTracker
 import com.dalratra.cobbleqol.util.BattleTiming
 
 import org.spongepowered.asm.mixin.Mixin
@@ -29,7 +32,7 @@ abstract class SchedulingFunctionsMixin {
             ci: CallbackInfo
         ) {
             // The server flag picks the tracker the original call would have used.
-            val tracker: Schedulable = if (server) com.cobblemon.mod.common.api.scheduling.ServerTaskTracker else com.cobblemon.mod.common.api.scheduling.ClientTaskTracker
+            val tracker: Schedulable = if (server) ServerTaskTracker else ClientTaskTracker
             // Ticks become seconds at 20 per second and are added before scaling, e.g. ticks=40,
             // seconds=0.5 gives 2.5 seconds to scale.
             val totalSeconds = seconds + (ticks / 20.0f)
@@ -45,10 +48,10 @@ abstract class SchedulingFunctionsMixin {
         )
         @JvmStatic
         private fun scaleServerAfter(
-            tracker: com.cobblemon.mod.common.api.scheduling.ServerTaskTracker,
+            tracker: ServerTaskTracker,
             seconds: Float,
             block: () -> Unit
-        ): com.cobblemon.mod.common.api.scheduling.ScheduledTask {
+        ): ScheduledTask {
             // Only the delay is changed; the task from the tracker is returned so callers still
             // get their handle.
             return tracker.after(BattleTiming.scaleSeconds(seconds), block)
@@ -64,10 +67,10 @@ abstract class SchedulingFunctionsMixin {
          */
         @JvmStatic
         private fun scaleServerAfterWithLevel(
-            tracker: com.cobblemon.mod.common.api.scheduling.ServerTaskTracker,
+            tracker: ServerTaskTracker,
             seconds: Float,
             block: () -> Unit
-        ): com.cobblemon.mod.common.api.scheduling.ScheduledTask {
+        ): ScheduledTask {
             return tracker.after(BattleTiming.scaleSeconds(seconds), block)
         }
 
@@ -80,10 +83,10 @@ abstract class SchedulingFunctionsMixin {
         )
         @JvmStatic
         private fun scaleClientAfter(
-            tracker: com.cobblemon.mod.common.api.scheduling.ClientTaskTracker,
+            tracker: ClientTaskTracker,
             seconds: Float,
             block: () -> Unit
-        ): com.cobblemon.mod.common.api.scheduling.ScheduledTask {
+        ): ScheduledTask {
             return tracker.after(BattleTiming.scaleSeconds(seconds), block)
         }
 
@@ -93,10 +96,10 @@ abstract class SchedulingFunctionsMixin {
         )
         @JvmStatic
         private fun scaleClientAfterWithLevel(
-            tracker: com.cobblemon.mod.common.api.scheduling.ClientTaskTracker,
+            tracker: ClientTaskTracker,
             seconds: Float,
             block: () -> Unit
-        ): com.cobblemon.mod.common.api.scheduling.ScheduledTask {
+        ): ScheduledTask {
             return tracker.after(BattleTiming.scaleSeconds(seconds), block)
         }
     }
